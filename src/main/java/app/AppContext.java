@@ -3,7 +3,6 @@ package app;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class AppContext extends Canvas {
@@ -27,7 +26,7 @@ public final class AppContext extends Canvas {
         g.setColor(0xffffff);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(0x3399ff);
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
+        g.setFont(CalendarData.boldFont);
         g.drawString("Calendar 2011-2012", screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.BASELINE);
         frames++;
         if (frames == 15) {
