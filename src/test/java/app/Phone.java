@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -47,16 +48,26 @@ final class Phone {
         tap(5, top + item * rowHeight + rowHeight / 2);
     }
 
+    /** The running MIDlet's display; null while a MIDlet ends or starts. */
     static DisplayAccess display() {
-        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        return access == null ? null : access.getDisplayAccess();
     }
 
     static Displayable current() {
-        return display().getCurrent();
+        DisplayAccess display = display();
+        return display == null ? null : display.getCurrent();
     }
 
-    static boolean ended() {
-        return !(MIDletBridge.getCurrentMIDlet() instanceof StartMidlet);
+    /** Waits, with a bound, for the MIDlet to end; the phone ends it after the event that asks for it. */
+    static boolean ended() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (MIDletBridge.getCurrentMIDlet() instanceof StartMidlet) {
+            if (System.currentTimeMillis() > end)
+                return false;
+            Thread.sleep(50);
+        }
+        return true;
     }
 
     static Displayable waitFor(Class type, long millis) throws InterruptedException {
@@ -71,26 +82,31 @@ final class Phone {
 
     /** Waits until the events sent so far are handled and the screen painted. */
     static void settle() throws InterruptedException {
+        DisplayAccess display = display();
+        if (display == null || !(MIDletBridge.getCurrentMIDlet() instanceof StartMidlet))
+            return;
         final CountDownLatch done = new CountDownLatch(1);
-        display().getDisplay().callSerially(new Runnable() {
+        display.getDisplay().callSerially(new Runnable() {
             public void run() {
                 done.countDown();
             }
         });
-        done.await(5, TimeUnit.SECONDS);
-        display().serviceRepaints();
+        if (done.await(5, TimeUnit.SECONDS))
+            display.serviceRepaints();
     }
 
     static void key(int keyCode) throws InterruptedException {
-        display().keyPressed(keyCode);
-        display().keyReleased(keyCode);
+        DisplayAccess display = display();
+        display.keyPressed(keyCode);
+        display.keyReleased(keyCode);
         settle();
     }
 
     static void tap(int x, int y) throws InterruptedException {
-        display().pointerPressed(x, y);
+        DisplayAccess display = display();
+        display.pointerPressed(x, y);
         settle();
-        display().pointerReleased(x, y);
+        display.pointerReleased(x, y);
         settle();
     }
 

@@ -11,7 +11,6 @@ public class StartMidletTest {
     public void splashLeadsToCalendarOutOfDateThatSoftKeyEnds() throws Exception {
         CalendarCanvas calendar = Phone.start();
         assertFalse("this year is outside 2011-2012", (Boolean) Phone.get(calendar, "active"));
-        assertFalse(Phone.ended());
 
         Phone.key(-7);
         assertTrue(Phone.ended());
