@@ -326,6 +326,7 @@ public final class CalendarCanvas extends Canvas {
 	  private boolean shiftMonth(int increment) {
 	    month = calendar.get(Calendar.MONTH);
 	    year = calendar.get(Calendar.YEAR);
+	    calendar.set(Calendar.DATE, 1);
 	    if (increment == -1) {
 	      if (month > 0) {
 	        calendar.set(Calendar.MONTH, month - 1);

@@ -136,7 +136,7 @@ public final class NoteEditor implements CommandListener {
                     dis.close();
                     store.closeRecordStore();
                }
-               catch(Exception rs){ System.out.println("Problen in Write Setting DB="+rs);}
+               catch(Exception rs){ System.out.println("Problen in Write Setting DB="+rs); showWarning("Not Saved"); return;}
                 loadNotes();
                 System.out.println("Saved >>>> ok press ");
                 CalendarCanvas.menuOpen = false;

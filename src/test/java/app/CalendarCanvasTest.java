@@ -74,6 +74,10 @@ public class CalendarCanvasTest {
         assertTrue((Boolean) Phone.get(calendar, "outOfDate"));
         assertEquals(1, selectedDay(calendar));
         assertEquals(0, ((Integer) Phone.get(calendar, "month")).intValue());
+
+        Phone.setDay(calendar, 2012, 0, 31); // a longer month than the next
+        Phone.key(Canvas.KEY_NUM6);
+        assertEquals(1, ((Integer) Phone.get(calendar, "month")).intValue());
     }
 
     @Test

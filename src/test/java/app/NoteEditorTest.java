@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
@@ -19,6 +22,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.RecordStoreManager;
 
 public class NoteEditorTest {
     private CalendarCanvas calendar;
@@ -83,6 +87,28 @@ public class NoteEditorTest {
         assertArrayEquals(new int[] { 15 }, NoteEditor.numbersOne);
         assertArrayEquals(new int[] { 10 }, NoteEditor.numbersTwo);
         assertArrayEquals(new int[] { 2012 }, NoteEditor.numbersThree);
+    }
+
+    @Test
+    public void aNoteThatCannotBeWrittenStaysInItsForm() throws Exception {
+        Phone.tapMenuItem(1);
+        Form form = (Form) Phone.current();
+        RecordStore store = RecordStore.openRecordStore((String) Phone.get(notes, "storeName"), true);
+        final Object manager = Phone.get(store, "recordStoreManager");
+        Phone.set(store, "recordStoreManager", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { RecordStoreManager.class }, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        return method.getName().equals("getSizeAvailable") ? Integer.valueOf(0) : method.invoke(manager, args);
+                    }
+                }));
+        fillNote("Dentist", "At ten", "saveCommand"); // the phone's storage is full
+        Phone.set(store, "recordStoreManager", manager);
+        assertEquals("Not Saved", ((Alert) Phone.current()).getString());
+        assertEquals(0, records().length);
+
+        Phone.display().commandAction((Command) Phone.get(notes, "saveCommand"), form);
+        Phone.settle();
+        assertArrayEquals(new String[] { "Dentist|15|10|2012|At ten" }, records());
     }
 
     @Test
