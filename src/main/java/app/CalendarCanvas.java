@@ -185,13 +185,13 @@ public final class CalendarCanvas extends Canvas {
 	    				g.drawString(""+ DayNo, Margin + cn * calWidth + calWidth/2, y + (rw + 1) * textHeight + 1,Graphics.HCENTER |Graphics.TOP);
 		    		}
 	    			//note image below of each date where date note found 
-	    			if (NoteEditor.numbersOne != null
-	    					&& NoteEditor.numbersTwo != null
-	    					&& NoteEditor.numbersThree != null) {
-	    				for (int idx = 0; idx < NoteEditor.numbersOne.length; idx++) {
-	    					if (year == NoteEditor.numbersThree[idx]
-	    					                                    && month == NoteEditor.numbersTwo[idx]) {
-	    						if (DayNo == NoteEditor.numbersOne[idx]) {
+	    			if (NoteEditor.days != null
+	    					&& NoteEditor.months != null
+	    					&& NoteEditor.years != null) {
+	    				for (int idx = 0; idx < NoteEditor.days.length; idx++) {
+	    					if (year == NoteEditor.years[idx]
+	    					                                    && month == NoteEditor.months[idx]) {
+	    						if (DayNo == NoteEditor.days[idx]) {
 	    							g.drawImage(Icons.noteIcon,
 	    									Margin + cn * calWidth + calWidth/2, y
 	    											+ (rw + 1) * textHeight + 1,
@@ -483,11 +483,11 @@ public final class CalendarCanvas extends Canvas {
 	  }
 	  private boolean hasNote(int _selectedDay) {
 		 
-		    if (NoteEditor.numbersOne != null && NoteEditor.numbersTwo != null	&& NoteEditor.numbersThree != null) {
-		      for (int idx = 0; idx < NoteEditor.numbersOne.length; idx++) {
-		        if (year == NoteEditor.numbersThree[idx]
-		            && month == NoteEditor.numbersTwo[idx]) {
-		          if (_selectedDay == NoteEditor.numbersOne[idx]) {
+		    if (NoteEditor.days != null && NoteEditor.months != null	&& NoteEditor.years != null) {
+		      for (int idx = 0; idx < NoteEditor.days.length; idx++) {
+		        if (year == NoteEditor.years[idx]
+		            && month == NoteEditor.months[idx]) {
+		          if (_selectedDay == NoteEditor.days[idx]) {
 		            System.out.println("Is note found= True");
 		            return true;
 		          } 
@@ -503,15 +503,15 @@ public final class CalendarCanvas extends Canvas {
 	      menuOpen = false;
 	      if (hasNote(selectedDay)) {
 	    	 
-	        if (NoteEditor.numbersOne != null && NoteEditor.numbersTwo != null
-	            && NoteEditor.numbersThree != null)
-	          for (int idx = 0; idx < NoteEditor.numbersOne.length; idx++)
-	            if (year == NoteEditor.numbersThree[idx]
-	                && month == NoteEditor.numbersTwo[idx])
-	              if (selectedDay == NoteEditor.numbersOne[idx]) {
-	                editor.open(NoteEditor.titles[idx],NoteEditor.numbersOne[idx],
-	                		CalendarData.monthNames[NoteEditor.numbersTwo[idx]],
-	                		NoteEditor.numbersThree[idx],NoteEditor.contents[idx]);
+	        if (NoteEditor.days != null && NoteEditor.months != null
+	            && NoteEditor.years != null)
+	          for (int idx = 0; idx < NoteEditor.days.length; idx++)
+	            if (year == NoteEditor.years[idx]
+	                && month == NoteEditor.months[idx])
+	              if (selectedDay == NoteEditor.days[idx]) {
+	                editor.open(NoteEditor.titles[idx],NoteEditor.days[idx],
+	                		CalendarData.monthNames[NoteEditor.months[idx]],
+	                		NoteEditor.years[idx],NoteEditor.contents[idx]);
 	                break;
 	              }  
 	        
@@ -584,12 +584,12 @@ public final class CalendarCanvas extends Canvas {
 	   
 	  private void openNote(int selectedDay, int monthIndex, int year) {
 	    if (hasNote(selectedDay)) {
-	      if (NoteEditor.numbersOne != null && NoteEditor.numbersTwo != null
-	          && NoteEditor.numbersThree != null)
-	        for (int idx = 0; idx < NoteEditor.numbersOne.length; idx++)
-	          if (year == NoteEditor.numbersThree[idx]
-	              && monthIndex == NoteEditor.numbersTwo[idx])
-	            if (selectedDay == NoteEditor.numbersOne[idx]) {
+	      if (NoteEditor.days != null && NoteEditor.months != null
+	          && NoteEditor.years != null)
+	        for (int idx = 0; idx < NoteEditor.days.length; idx++)
+	          if (year == NoteEditor.years[idx]
+	              && monthIndex == NoteEditor.months[idx])
+	            if (selectedDay == NoteEditor.days[idx]) {
 	              noteManager.deleteNote(NoteEditor.recordIds[idx]);
 	              break;
 	            }  

@@ -20,10 +20,10 @@ public final class NoteEditor implements CommandListener {
     private CalendarCanvas owner;
     private RecordStore store;
     private final String storeName = "Cal" + "pkp" + "000"+CalendarData.storeSuffix;
-    public static int[] numbersOne;
-    public static int[] numbersThree;
+    public static int[] days;
+    public static int[] years;
     public static int[] recordIds;
-    public static int[] numbersTwo;
+    public static int[] months;
     public static String[] contents;
     public static String[] titles;
     private Form noteForm;
@@ -31,9 +31,9 @@ public final class NoteEditor implements CommandListener {
     private Command backCommand;
     private TextField contentField;
     private TextField titleField;
-    private int pendingOne;
-    private int pendingTwo;
-    private int pendingThree;
+    private int pendingDay;
+    private int pendingYear;
+    private int pendingMonth;
     private Alert warningAlert;
 
     public NoteEditor(CalendarCanvas owner) {
@@ -53,12 +53,12 @@ public final class NoteEditor implements CommandListener {
         }
     }
 
-    public final void openEditor(int month, int day, int year) {
-        pendingOne = month;
-        pendingThree = day;
-        pendingTwo = year;
+    public final void openEditor(int day, int month, int year) {
+        pendingDay = day;
+        pendingMonth = month;
+        pendingYear = year;
         System.out.println("come in Enter Name");
-        String mon = month + "-" + day + "-" + year;
+        String date = day + "-" + month + "-" + year;
         noteForm = new Form("New Note");
 
         titleField = new TextField("Title:",  "",
@@ -67,7 +67,7 @@ public final class NoteEditor implements CommandListener {
         contentField = new TextField("Note:",  "",
                 200, TextField.ANY);
 
-        Ticker ticker = new Ticker(mon);
+        Ticker ticker = new Ticker(date);
         noteForm.setTicker(ticker);
 
         saveCommand = new Command("Save", Command.OK, 2);
@@ -112,28 +112,22 @@ public final class NoteEditor implements CommandListener {
 
            if ((content.length() > 0) && (title.length() > 0))
             {
-                int mon = pendingOne;
-                int day = pendingThree;
-                int year = pendingTwo;
-                String saveContent = content;
-                String saveTitle = title;
-
                try {
                     store = RecordStore.openRecordStore(storeName, true);
                     ByteArrayOutputStream b = new ByteArrayOutputStream();
-                    DataOutputStream dis;
-                    dis = new DataOutputStream(b);
-                    dis.writeUTF(saveTitle);
-                    dis.writeInt(mon);
-                    dis.writeInt(day);
-                    dis.writeInt(year);
-                    dis.writeUTF(saveContent);
-                    dis.flush();
+                    DataOutputStream out;
+                    out = new DataOutputStream(b);
+                    out.writeUTF(title);
+                    out.writeInt(pendingDay);
+                    out.writeInt(pendingMonth);
+                    out.writeInt(pendingYear);
+                    out.writeUTF(content);
+                    out.flush();
                     byte[] data = b.toByteArray();
                     store.addRecord(data, 0, data.length);
                     b.reset();
                     b.close();
-                    dis.close();
+                    out.close();
                     store.closeRecordStore();
                }
                catch(Exception rs){ System.out.println("Problen in Write Setting DB="+rs); showWarning("Not Saved"); return;}
@@ -173,34 +167,34 @@ public final class NoteEditor implements CommandListener {
      try {
             store = RecordStore.openRecordStore(storeName, true);
             RecordEnumeration en = store.enumerateRecords(null, null, true);
-            int gg = store.getNumRecords();
-            numbersOne = null;
-            numbersTwo = null;
-            numbersThree = null;
+            int count = store.getNumRecords();
+            days = null;
+            months = null;
+            years = null;
             recordIds = null;
             titles = null;
             contents = null;
 
-                if (gg > 0) {
-                    titles = new String[gg];
-                    numbersOne = new int[gg];
-                    numbersTwo = new int[gg];
-                    numbersThree = new int[gg];
-                    contents = new String[gg];
-                    recordIds = new int[gg];
-                    int cc = 0;
+                if (count > 0) {
+                    titles = new String[count];
+                    days = new int[count];
+                    months = new int[count];
+                    years = new int[count];
+                    contents = new String[count];
+                    recordIds = new int[count];
+                    int index = 0;
                     while (en.hasNextElement() && en.numRecords() > 0) {
                         int i = en.nextRecordId();
                         ByteArrayInputStream b = new ByteArrayInputStream(
                             store.getRecord(i));
-                        DataInputStream ps = new DataInputStream(b);
-                        recordIds[cc] = i;
-                        titles[cc] = ps.readUTF();
-                        numbersOne[cc] = ps.readInt();
-                        numbersTwo[cc] = ps.readInt();
-                        numbersThree[cc] = ps.readInt();
-                        contents[cc] = ps.readUTF();
-                        cc += 1;
+                        DataInputStream in = new DataInputStream(b);
+                        recordIds[index] = i;
+                        titles[index] = in.readUTF();
+                        days[index] = in.readInt();
+                        months[index] = in.readInt();
+                        years[index] = in.readInt();
+                        contents[index] = in.readUTF();
+                        index += 1;
                     }
                 }
                 store.closeRecordStore();

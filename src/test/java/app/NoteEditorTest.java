@@ -84,9 +84,9 @@ public class NoteEditorTest {
 
         addNote("Dentist", "At ten");
         assertArrayEquals(new String[] { "Dentist|15|10|2012|At ten" }, records());
-        assertArrayEquals(new int[] { 15 }, NoteEditor.numbersOne);
-        assertArrayEquals(new int[] { 10 }, NoteEditor.numbersTwo);
-        assertArrayEquals(new int[] { 2012 }, NoteEditor.numbersThree);
+        assertArrayEquals(new int[] { 15 }, NoteEditor.days);
+        assertArrayEquals(new int[] { 10 }, NoteEditor.months);
+        assertArrayEquals(new int[] { 2012 }, NoteEditor.years);
     }
 
     @Test
@@ -156,7 +156,7 @@ public class NoteEditorTest {
         assertTrue(flag("confirmDelete"));
         Phone.key(-6);
         assertEquals(0, records().length);
-        assertNull(NoteEditor.numbersOne);
+        assertNull(NoteEditor.days);
 
         Phone.key(Canvas.KEY_NUM0);
         assertTrue(flag("noteNotFound"));
@@ -166,10 +166,10 @@ public class NoteEditorTest {
     public void savedNotesAreReadBackOnStart() throws Exception {
         addNote("Dentist", "At ten");
         NoteEditor.titles = null;
-        NoteEditor.numbersOne = null;
+        NoteEditor.days = null;
         new NoteEditor(calendar);
         assertArrayEquals(new String[] { "Dentist" }, NoteEditor.titles);
-        assertArrayEquals(new int[] { 15 }, NoteEditor.numbersOne);
+        assertArrayEquals(new int[] { 15 }, NoteEditor.days);
         assertArrayEquals(new String[] { "At ten" }, NoteEditor.contents);
     }
 }
