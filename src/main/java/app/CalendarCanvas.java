@@ -533,7 +533,7 @@ public final class CalendarCanvas extends Canvas {
 	    } else if (index == 2) { 
 	      System.out.println("Delete called");
 	      menuOpen = false;
-	      keyPressed(48);
+	      keyPressed(KEY_NUM0);
 	      repaint();
 	    } else if (index == 3) {
 	      menuOpen = false;
@@ -544,10 +544,10 @@ public final class CalendarCanvas extends Canvas {
 	    } else if (index == 4) {
 	      menuOpen = false;
 	      StartMidlet midlet = context.midlet;
-	      String url_ = CalendarData.url.trim();
+	      String url = CalendarData.url.trim();
 	      try {
-	    	System.out.println(url_);
-	        if (midlet.platformRequest(url_)) {
+	    	System.out.println(url);
+	        if (midlet.platformRequest(url)) {
 	          midlet.destroyApp(true);
 	          return;
 	        } else {
@@ -582,7 +582,7 @@ public final class CalendarCanvas extends Canvas {
 	  }
 	  
 	   
-	  private void openNote(int selectedDay, int monthIndex, int year) {
+	  private void deleteNote(int selectedDay, int monthIndex, int year) {
 	    if (hasNote(selectedDay)) {
 	      if (NoteEditor.days != null && NoteEditor.months != null
 	          && NoteEditor.years != null)
@@ -691,11 +691,11 @@ public final class CalendarCanvas extends Canvas {
 	    		if (confirmReplace && !flipping && active) {
 	    			confirmReplace = false;
 	    			menuOpen = false;
-	    			openNote(selectedDay, month, year); 
+	    			deleteNote(selectedDay, month, year); 
 	    			noteManager.openEditor(selectedDay, month, year);
 	    		}
 	    		else if (confirmDelete && !flipping && active) {
-		    		openNote(selectedDay, month, year);
+		    		deleteNote(selectedDay, month, year);
 		    		confirmDelete = false;
 	    			menuOpen = false;
 	    		}	    		

@@ -20,8 +20,7 @@ public final class HelpCanvas extends Canvas {
         }
         else
         {
-            String temp = "No Help file found";
-            textPanel = new TextPanel(temp, this.getWidth(), this.getHeight());
+            textPanel = new TextPanel("No Help file found", this.getWidth(), this.getHeight());
         }
 }
 
